@@ -25,6 +25,6 @@ public class TestSinglePaymentFullWay {
         param.put("vocationList",vocationList);
         // compute reads "userId", "releaseDate" and "vocationList" from param; the rule list is
         // passed in unconverted.
-        new SinglePaymentInFullWay().compute(param);
+        System.out.println(new SinglePaymentInFullWay().compute(param));
     }
 }
