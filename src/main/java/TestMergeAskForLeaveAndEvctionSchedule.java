@@ -50,11 +50,11 @@ public class TestMergeAskForLeaveAndEvctionSchedule {
                     // The object is removed by equality, so HashMap content equality can drop an
                     // earlier identical map instead of the one at index j.
                     askForLeaveAndEvctionSchedule.remove(askForLeaveAndEvctionSchedule.get(j));
-                    // Decrementing j and i makes i run again from its new end time, so chains
-                    // merge into one segment: 10:00-11:00 and 11:00-13:00 become 10:00-13:00,
-                    // while 14:00-15:00 and 15:00-18:00 become 14:00-18:00.
-                    j--;
+                    // Decrementing i and leaving the inner loop makes i run again from its new end
+                    // time, so chains merge into one segment: 10:00-11:00 and 11:00-13:00 become
+                    // 10:00-13:00, while 14:00-15:00 and 15:00-18:00 become 14:00-18:00.
                     i--;
+                    break;
                 }
             }
         }

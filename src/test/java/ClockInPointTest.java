@@ -1,3 +1,4 @@
+import com.engine.attendance.attendanceanalysis.cmd.GetClockInPointCmd;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
@@ -85,6 +86,27 @@ class ClockInPointTest {
                 keys(points(day("1"), punches("09:12:00", "18:20:00"))));
         assertEquals("[2023-11-12 09:00|0|4|2023-11-12 08:30, 2023-11-12 18:00|1|5|2023-11-12 17:30]",
                 keys(points(day("1"), punches("08:20:00", "17:45:00"))));
+    }
+
+    @Test
+    void flexibleWorkWithAnOnTimeOrMissingStartKeepsTheEnd() {
+        assertEquals("[{2023-11-12 09:00|0|3=09:00:00}, {2023-11-12 18:00|1|5|2023-11-12 18:00=18:10:00}]",
+                executed(day("1"), punches("09:00:00", "18:10:00")));
+        assertEquals("[{2023-11-12 09:00|0|2=null}, {2023-11-12 18:00|1|5|2023-11-12 18:00=18:10:00}]",
+                executed(day("1"), punches("18:10:00")));
+    }
+
+    /** The command as TestGetClockInPoint.main runs it, each matched punch shown by its signtime. */
+    private static String executed(List<Map<String, Object>> schedule, List<Map<String, Object>> punches) {
+        Map<String, Object> params = Maps.newHashMap();
+        params.put("analysisDate", DAY);
+        params.put("scheduleResult", schedule);
+        params.put("clockInTimeList", punches);
+        List<Map<String, Map<String, Object>>> points =
+                (List<Map<String, Map<String, Object>>>) new GetClockInPointCmd(params).execute(null).get("clcokInTimeData");
+        List<String> shown = Lists.newArrayList();
+        points.forEach(point -> point.forEach((key, punch) -> shown.add("{" + key + "=" + (punch == null ? null : punch.get("signtime")) + "}")));
+        return shown.toString();
     }
 
     @Test

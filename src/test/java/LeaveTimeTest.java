@@ -35,15 +35,23 @@ class LeaveTimeTest {
 
     @Test
     void touchingLeaveSegmentsMerge() {
-        List<Map<String, Object>> leave = Lists.newArrayList(segment("8", "15:00", "18:00"), segment("8", "10:00", "11:00"),
-                segment("8", "14:00", "15:00"), segment("8", "11:00", "13:00"));
-        List<Map<String, Object>> merged = TestMergeAskForLeaveAndEvctionSchedule.mergeAskForLeaveAndEvctionSchedule(leave, "2023-12-01");
-        assertEquals("[10:00-13:00, 14:00-18:00]", spans(merged));
+        assertEquals("[10:00-13:00, 14:00-18:00]", merge("15:00-18:00", "10:00-11:00", "14:00-15:00", "11:00-13:00"));
     }
 
-    static String spans(List<Map<String, Object>> segments) {
-        List<String> spans = Lists.newArrayList();
-        segments.forEach(segment -> spans.add(segment.get("dtkssj") + "-" + segment.get("dtjssj")));
-        return spans.toString();
+    @Test
+    void segmentsStartingTogetherMergeOnlyOnceEach() {
+        assertEquals("[10:00-12:00, 11:00-13:00]", merge("10:00-11:00", "11:00-12:00", "11:00-13:00"));
+        assertEquals("[08:00-09:00, 10:00-12:00, 11:00-13:00]", merge("08:00-09:00", "10:00-11:00", "11:00-12:00", "11:00-13:00"));
+    }
+
+    private static String merge(String... spans) {
+        List<Map<String, Object>> leave = Lists.newArrayList();
+        for (String span : spans) {
+            leave.add(segment("8", span.split("-")[0], span.split("-")[1]));
+        }
+        List<String> merged = Lists.newArrayList();
+        TestMergeAskForLeaveAndEvctionSchedule.mergeAskForLeaveAndEvctionSchedule(leave, "2023-12-01")
+                .forEach(segment -> merged.add(segment.get("dtkssj") + "-" + segment.get("dtjssj")));
+        return merged.toString();
     }
 }

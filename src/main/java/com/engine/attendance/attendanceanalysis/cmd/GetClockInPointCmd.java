@@ -173,7 +173,8 @@ public class GetClockInPointCmd {
                     } else {
                         jssjEnd = DateUtil.AfterDay(analysisDate, 1) + " " + Util.null2String(jsdkMap.get("dtjssj"));
                     }
-                    String flexibleWork = "";
+                    // With no shift found, the flexible start is the scheduled start itself.
+                    String flexibleWork = kssjStart;
                     for (int i = 0; i < clcokInTimeData.size(); i++) {
                         Map<String, Map<String, Object>> clcokInTimeMap = clcokInTimeData.get(i);
                         String point = "";
