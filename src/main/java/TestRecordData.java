@@ -62,7 +62,7 @@ public class TestRecordData {
 
         int inIndex = 1;
         int outIndex = 1;
-        int jcCloumns = 8;
+        int jcColumns = 8;
         for(Map<String, Map<String, Object>> clcokInTimeMap: clcokInTimeData){
             String point = "";
             Map<String, Object> clcokInTime = null;
@@ -101,11 +101,11 @@ public class TestRecordData {
         }
         // Unused columns up to index 7 get NULL, so j1..j7 and c1..c7 are always present; more
         // than seven punches of one kind go beyond index 7 and are not capped.
-        for(int i = inIndex;i < jcCloumns;i++) {
+        for(int i = inIndex;i < jcColumns;i++) {
             String key  = "j" + i;
             resultMap.put(key, "NULL");
         }
-        for(int i = outIndex;i < jcCloumns;i++) {
+        for(int i = outIndex;i < jcColumns;i++) {
             String key  = "c" + i;
             resultMap.put(key, "NULL");
         }

@@ -199,26 +199,26 @@ public class GetClockInPointCmd {
                                 // 09:00. The point is then relabelled EQUAL and gains a fourth
                                 // field holding flexibleWork.
                                 int betWeenTime = DateUtil.getBetWeenMinutes(signTime, kssjStart);
-                                String newPonit = point;
+                                String newPoint = point;
                                 if (betWeenTime <= zddxfz) {
                                     betWeenTime =
                                             Double.valueOf(Utils.getItemdurationDown(5.0, AccountingUnitEnum.MINUTES.getKey(),
                                                     betWeenTime, AccountingUnitEnum.MINUTES)).intValue();
                                     flexibleWork = DateUtil.beforeMinutes(kssjStart, betWeenTime);
-                                    newPonit =
+                                    newPoint =
                                             pointTime + "|" + pointType + "|" + ClockPointEnum.EQUAL.getKey() + "|" + flexibleWork;
                                 } else if (betWeenTime > zddxfz) {
-                                    newPonit = point + "|" + DateUtil.beforeMinutes(kssjStart, zddxfz);
+                                    newPoint = point + "|" + DateUtil.beforeMinutes(kssjStart, zddxfz);
                                     flexibleWork = DateUtil.beforeMinutes(kssjStart, zddxfz);
                                 }
                                 // The key carries the data, so it is replaced by removing the old
                                 // key and putting the new one. The map still holds exactly one
                                 // entry afterwards.
                                 clcokInTimeMap.remove(point);
-                                clcokInTimeMap.put(newPonit, clcokInTime);
+                                clcokInTimeMap.put(newPoint, clcokInTime);
 
                             } else if (ClockPointEnum.AFTER.getKey().equals(timeType)) {
-                                String newPonit = point;
+                                String newPoint = point;
                                 // A late start punch is measured from kssjStart to the punch. It
                                 // is passed through getItemduration, unlike the early case, which
                                 // uses getItemdurationDown. If it exceeds zddxfz, the point stays
@@ -229,13 +229,13 @@ public class GetClockInPointCmd {
                                             Double.valueOf(Utils.getItemduration(5.0, AccountingUnitEnum.MINUTES.getKey(),
                                                     betWeenTime, AccountingUnitEnum.MINUTES)).intValue();
                                     flexibleWork = DateUtil.AfterMinutes(kssjStart, betWeenTime);
-                                    newPonit = pointTime+ "|" + pointType + "|" + ClockPointEnum.EQUAL.getKey() + "|" + flexibleWork;
+                                    newPoint = pointTime+ "|" + pointType + "|" + ClockPointEnum.EQUAL.getKey() + "|" + flexibleWork;
                                 } else if (betWeenTime > zddxfz) {
-                                    newPonit = point + "|" + DateUtil.AfterMinutes(kssjStart, zddxfz);
+                                    newPoint = point + "|" + DateUtil.AfterMinutes(kssjStart, zddxfz);
                                     flexibleWork = DateUtil.AfterMinutes(kssjStart, zddxfz);
                                 }
                                 clcokInTimeMap.remove(point);
-                                clcokInTimeMap.put(newPonit, clcokInTime);
+                                clcokInTimeMap.put(newPoint, clcokInTime);
                             }
                         } else if (pointTime.equals(jssjEnd) && ClockPointEnum.END.getKey().equals(pointType) &&
                                 clcokInTime != null) {
@@ -256,27 +256,27 @@ public class GetClockInPointCmd {
                             // of it. A punch before it counts only if it is later than kssjEnd.
                             Map<String, Map<String, Object>> jsdkNearestClcokInTime =
                                     Utils.getNearestClcokInTimeCmd(flexibleOffWork, clockInTimeList);
-                            String newtimeType = ClockPointEnum.EMPTY.getKey();
+                            String newTimeType = ClockPointEnum.EMPTY.getKey();
                             if (jsdkNearestClcokInTime.get(ClockPointEnum.EQUAL.getKey()) != null) {
-                                newtimeType = ClockPointEnum.EQUAL.getKey();
+                                newTimeType = ClockPointEnum.EQUAL.getKey();
                             }
-                            if (ClockPointEnum.EMPTY.getKey().equals(newtimeType) && jsdkNearestClcokInTime.get(ClockPointEnum.AFTER.getKey()) != null) {
+                            if (ClockPointEnum.EMPTY.getKey().equals(newTimeType) && jsdkNearestClcokInTime.get(ClockPointEnum.AFTER.getKey()) != null) {
                                 String clockInTime = jsdkNearestClcokInTime.get(ClockPointEnum.AFTER.getKey()).get("signdate") + " " + jsdkNearestClcokInTime.get(ClockPointEnum.AFTER.getKey()).get("signtime");
                                 if (DateUtil.getTime(clockInTime).compareTo(DateUtil.getTime(DateUtil.AfterMinutes(flexibleOffWork, thdkfzs))) <= 0) {
-                                    newtimeType = ClockPointEnum.AFTER.getKey();
+                                    newTimeType = ClockPointEnum.AFTER.getKey();
                                 }
                             }
-                            if (ClockPointEnum.EMPTY.getKey().equals(newtimeType) && jsdkNearestClcokInTime.get(ClockPointEnum.BEFORE.getKey()) != null) {
+                            if (ClockPointEnum.EMPTY.getKey().equals(newTimeType) && jsdkNearestClcokInTime.get(ClockPointEnum.BEFORE.getKey()) != null) {
                                 String clockInTime = jsdkNearestClcokInTime.get(ClockPointEnum.BEFORE.getKey()).get("signdate") + " " + jsdkNearestClcokInTime.get(ClockPointEnum.BEFORE.getKey()).get("signtime");
                                 if (DateUtil.getTime(clockInTime).compareTo(DateUtil.getTime(kssjEnd)) > 0) {
-                                    newtimeType = ClockPointEnum.BEFORE.getKey();
+                                    newTimeType = ClockPointEnum.BEFORE.getKey();
                                 }
                             }
                             // The key keeps jssjEnd as its first field so the sort order holds.
                             // The shifted end is appended as the fourth field.
-                            String newPonit = jssjEnd + "|" + ClockPointEnum.END.getKey() + "|" + newtimeType + "|" + flexibleOffWork;
+                            String newPoint = jssjEnd + "|" + ClockPointEnum.END.getKey() + "|" + newTimeType + "|" + flexibleOffWork;
                             clcokInTimeMap.remove(point);
-                            clcokInTimeMap.put(newPonit, jsdkNearestClcokInTime.get(newtimeType));
+                            clcokInTimeMap.put(newPoint, jsdkNearestClcokInTime.get(newTimeType));
                         }
                     }
                 }
@@ -309,11 +309,11 @@ public class GetClockInPointCmd {
                     String beforeTime = beforeClcokInTime.split("\\|")[0];
                     String afterTime = afterClcokInTime.split("\\|")[0];
                     long betWeenMinutes = DateUtil.getBetWeenMinutes(beforeTime, afterTime);
-                    String middileTime = DateUtil.AfterMinutes(beforeTime, betWeenMinutes / 2);
+                    String middleTime = DateUtil.AfterMinutes(beforeTime, betWeenMinutes / 2);
                     String signdateTime = beforeClcokInTimeMap.get("signdate") + " " + beforeClcokInTimeMap.get("signtime");
-                    if (DateUtil.getTime(signdateTime).compareTo(DateUtil.getTime(middileTime)) <= 0) {
+                    if (DateUtil.getTime(signdateTime).compareTo(DateUtil.getTime(middleTime)) <= 0) {
                         afterClcokInTimeData.put(afterClcokInTime, null);
-                    } else if (DateUtil.getTime(signdateTime).compareTo(DateUtil.getTime(middileTime)) > 0) {
+                    } else if (DateUtil.getTime(signdateTime).compareTo(DateUtil.getTime(middleTime)) > 0) {
                         beforeClcokInTimeData.put(beforeClcokInTime, null);
                     }
                 }
