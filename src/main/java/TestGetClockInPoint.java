@@ -140,9 +140,8 @@ public class TestGetClockInPoint {
                 point = entry.getKey();
                 clcokInTime = entry.getValue();
             }
-            // Only the first three "|" fields are read. Any flexible time in a fourth field is
-            // ignored here.
-            String pointTime = point.split("\\|")[0];
+            // Only the second and third "|" fields are read. Any flexible time in a fourth field
+            // is ignored here.
             String pointType = point.split("\\|")[1];
             String timeType = point.split("\\|")[2];
             // 上班打卡

@@ -73,7 +73,6 @@ public class TestRecordData {
                 clcokInTime = entry.getValue();
             }
             // At least three '|' fields are required; a fourth field is ignored.
-            String pointTime = point.split("\\|")[0];
             String pointType = point.split("\\|")[1];
             String timeType = point.split("\\|")[2];
             if(ClockPointEnum.START.getKey().equals(pointType)){
